@@ -1,5 +1,4 @@
-# Run by the pom: unpacks the AARs that Maven copied, puts their classes in target/classes,
-# and has Debian's aapt write R for the app and each library, and the resources apk for Robolectric.
+# Run by the pom: unpacks the AARs and has Debian's aapt write R for each package and the resources apk.
 set -e
 cd target
 rm -rf aar gen && mkdir -p aar gen classes

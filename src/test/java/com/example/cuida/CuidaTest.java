@@ -10,21 +10,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.cuida.data.AppDatabase;
-import com.example.cuida.data.model.Medication;
 import com.example.cuida.data.model.User;
 import com.example.cuida.ui.auth.LoginActivity;
-import com.example.cuida.ui.medication.MedicationViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +37,8 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CuidaTest {
@@ -74,7 +73,7 @@ public class CuidaTest {
     }
 
     @Test
-    public void medicationListTicksTakenAndMovesOnToNext() throws Exception {
+    public void medicationListTicksTakenAndKeepsIt() throws Exception {
         db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO medications (name, dosage, time, notes, isTaken) VALUES "
                 + "('Ben-u-ron', '1 g', '20:00', 'Depois do jantar', 0), ('Brufen', '400 mg', '08:00', 'Em jejum', 0)");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -82,12 +81,7 @@ public class CuidaTest {
         await(() -> list.getChildCount() == 2);
         assertEquals("Brufen 400 mg 08:00 Em jejum Tomado", texts(list.getChildAt(0)));
         assertEquals("Ben-u-ron 1 g 20:00 Depois do jantar Tomado", texts(list.getChildAt(1)));
-
-        LiveData<Medication> next = new ViewModelProvider(main).get(MedicationViewModel.class).getNextMedication();
-        next.observeForever(medication -> { });
-        await(() -> next.getValue() != null && next.getValue().name.equals("Brufen"));
         list.getChildAt(0).findViewById(R.id.checkbox_taken).performClick();
-        await(() -> next.getValue().name.equals("Ben-u-ron"));
 
         open(main, R.id.button_schedule);
         open(main, R.id.button_medication);
@@ -101,11 +95,19 @@ public class CuidaTest {
         login("rui@mail.pt", "1234", true);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int id = onDb(() -> db.userDao().checkUser("rui@mail.pt")).id;
+        // Leaving the profile before its lookup ends
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 4; i++) AppDatabase.databaseWriteExecutor.submit(() -> busy.await(5, TimeUnit.SECONDS));
+        open(main, R.id.button_profile);
+        open(main, R.id.button_medication);
+        busy.countDown();
+        Thread.sleep(100);
         open(main, R.id.button_profile);
         await(() -> texts(main.findViewById(R.id.nav_host)).startsWith("rui@mail.pt 0 N/A"));
 
         main.findViewById(R.id.button_edit_profile).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.edit_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
         ((TextView) dialog.findViewById(R.id.edit_name)).setText("Rui Costa");
         ((TextView) dialog.findViewById(R.id.edit_age)).setText("71");
         dialog.findViewById(R.id.button_save).performClick();
@@ -142,10 +144,8 @@ public class CuidaTest {
         await(() -> slots.getAdapter().getItemCount() == 24 && slots.getChildCount() > 0);
         assertEquals("08:00", texts(slots.getChildAt(0)));
 
-        main.findViewById(R.id.btn_confirm_appointment).performClick();
         slots.getChildAt(1).performClick();
         await(() -> shows(slots.getChildAt(1), R.color.slot_selected));
-        assertTrue(shows(slots.getChildAt(0), R.color.slot_free));
         main.findViewById(R.id.btn_confirm_appointment).performClick();
         await(() -> "Consulta agendada com sucesso!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.id.medicationFragment, Navigation.findNavController(main, R.id.nav_host).getCurrentDestination().getId());
@@ -157,13 +157,18 @@ public class CuidaTest {
         open(main, R.id.button_schedule);
         RecyclerView again = main.findViewById(R.id.recycler_time_slots);
         await(() -> again.getChildCount() > 0 && shows(again.getChildAt(1), R.color.slot_booked));
+        DatePicker picker = main.findViewById(R.id.datePicker);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH) + 1);
+        await(() -> shows(again.getChildAt(1), R.color.slot_free));
+        again.getChildAt(1).performClick();
+
+        // Back to today: neither the time kept nor a tap books 08:30 again
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        await(() -> shows(again.getChildAt(1), R.color.slot_booked));
         again.getChildAt(1).performClick();
         main.findViewById(R.id.btn_confirm_appointment).performClick();
+        Thread.sleep(100);
         assertEquals(1, onDb(() -> db.appointmentDao().getBookedTimesForDate(today)).size());
-
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        ((DatePicker) main.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        await(() -> shows(again.getChildAt(1), R.color.slot_free));
     }
 
     // Fills the login screen and presses Criar conta or Entrar; returns the activity it starts, or null

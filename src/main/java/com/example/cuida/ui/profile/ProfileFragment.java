@@ -1,5 +1,6 @@
 package com.example.cuida.ui.profile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -54,12 +55,14 @@ public class ProfileFragment extends Fragment {
         String email = requireContext()
                 .getSharedPreferences("prefs", Context.MODE_PRIVATE)
                 .getString("user_email", "");
+        Activity activity = requireActivity();
 
         AppDatabase.databaseWriteExecutor.execute(() -> {
             currentUser = userDao.checkUser(email);
 
             if (currentUser != null) {
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
+                    if (binding == null) return;
                     binding.profileName.setText(currentUser.name);
                     binding.profileEmail.setText(currentUser.email);
                     binding.profileAge.setText(String.valueOf(currentUser.age));
@@ -91,7 +94,7 @@ public class ProfileFragment extends Fragment {
         editAge.setText(String.valueOf(currentUser.age));
         editUtente.setText(currentUser.utenteNumber);
         editEmail.setText(currentUser.email);
-        editPassword.setText(currentUser.password); // Mostra a senha atual
+        editPassword.setText(currentUser.password); // Senha atual, oculta no campo
 
         btnSave.setOnClickListener(v -> {
             String newName = editName.getText().toString();
@@ -104,7 +107,13 @@ public class ProfileFragment extends Fragment {
                 Toast.makeText(getContext(), "Preencha todos os campos", Toast.LENGTH_SHORT).show();
                 return;
             }
-            int newAge = Integer.parseInt(ageStr);
+            int newAge;
+            try {
+                newAge = Integer.parseInt(ageStr);
+            } catch (NumberFormatException e) {
+                Toast.makeText(getContext(), "Idade inválida", Toast.LENGTH_SHORT).show();
+                return;
+            }
             boolean emailChanged = !newEmail.equals(currentUser.email);
 
             currentUser.name = newName;

@@ -72,6 +72,9 @@ public class ScheduleViewModel extends AndroidViewModel {
         executorService.execute(() -> {
             // 1. Vai à BD ver que horários já estão ocupados nesta data
             List<String> bookedTimes = appointmentDao.getBookedTimesForDate(date);
+            if (bookedTimes.contains(selectedTime.getValue())) {
+                selectedTime.postValue(null); // o horário escolhido já está ocupado nesta data
+            }
 
             // 2. Gera a lista de horários do dia (ex: 08:00 às 20:00)
             List<TimeSlot> slots = generateTimeSlots(bookedTimes);
@@ -121,5 +124,10 @@ public class ScheduleViewModel extends AndroidViewModel {
             // postValue envia para a thread principal de forma segura
             saveSuccess.postValue(true);
         });
+    }
+
+    @Override
+    protected void onCleared() {
+        executorService.shutdown();
     }
 }
