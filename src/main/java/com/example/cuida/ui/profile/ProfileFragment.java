@@ -138,8 +138,8 @@ public class ProfileFragment extends Fragment {
             binding.profileAge.setText(String.valueOf(newAge));
             binding.profileUtente.setText(newUtente);
 
-                Toast.makeText(getContext(), "Dados atualizados com sucesso!", Toast.LENGTH_SHORT).show();
-                dialog.dismiss();
+            Toast.makeText(getContext(), "Dados atualizados com sucesso!", Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
         });
 
         btnCancel.setOnClickListener(v -> dialog.dismiss());
