@@ -92,8 +92,8 @@ public class ScheduleViewModel extends AndroidViewModel {
 
         for (int hour = startHour; hour < endHour; hour++) {
             // Horário :00
-            String timeMid = String.format("%02d:00", hour);
-            addSlot(slots, timeMid, bookedTimes);
+            String timeOnHour = String.format("%02d:00", hour);
+            addSlot(slots, timeOnHour, bookedTimes);
 
             // Horário :30
             String timeHalf = String.format("%02d:30", hour);
